@@ -52,7 +52,7 @@ public class SuperMasao2 extends Applet implements Runnable {
     public void run() {
         // Any exception, including an interrupt during sleep, ends the loop without a message.
         try {
-            while (true) {
+            while (th == Thread.currentThread()) {
             	//100が指定されたときはmL100を呼び出す
                 if (mp.game_mode == 100) { mp.mL100();
                 } else { mp.mainLoop(); }
@@ -65,7 +65,7 @@ public class SuperMasao2 extends Applet implements Runnable {
 
     //ループ開始
     public void start() {
-        // The thread is created only once, but mp.start() runs on every start.
+        // A thread is created only when none runs, but mp.start() runs on every start.
         if (th == null) {
             th = new Thread(this);
             th.start();

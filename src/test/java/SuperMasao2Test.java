@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import java.awt.Frame;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.function.BooleanSupplier;
@@ -48,6 +49,21 @@ public class SuperMasao2Test {
         assertNotEquals(0xff000000, title);
         waitFor(() -> ap.gg.os_img.getRGB(256, 160) == title);
         ap.dispatchEvent(new MouseEvent(ap, MouseEvent.MOUSE_PRESSED, 0, 0, 10, 10, 1, false, MouseEvent.BUTTON1));
+        waitFor(() -> ap.mp.game_mode == 100);
+        assertEquals(1, loopThreads());
+    }
+
+    @Test
+    public void stopEndsTheLoopAndStartRunsOneAgainOnTheTitle() throws Exception {
+        ap.mp.gm.click_f = true;
+        waitFor(() -> ap.mp.game_mode == 100);
+        Thread first = ap.th;
+        ap.stop();
+        first.join(2000);
+        assertFalse(first.isAlive());
+        ap.start();
+        assertEquals(0, ap.mp.game_mode);
+        ap.mp.gk.keyPressed(new KeyEvent(ap, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_SPACE, ' '));
         waitFor(() -> ap.mp.game_mode == 100);
         assertEquals(1, loopThreads());
     }
