@@ -50,7 +50,7 @@ public class SuperMasao2 extends Applet implements Runnable {
 
     //ループ
     public void run() {
-        // Any exception, including an interrupt during sleep, ends the loop without a message.
+        // Any exception, including an interrupt during sleep, ends the loop; its trace is printed.
         try {
             while (th == Thread.currentThread()) {
             	//100が指定されたときはmL100を呼び出す
@@ -60,6 +60,7 @@ public class SuperMasao2 extends Applet implements Runnable {
                 Thread.sleep(th_interval);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
