@@ -89,6 +89,6 @@ class GameGraphics {
     void drawBG3(int x, int y, int code, Color c) {
         os2_g.setColor(c);
         os2_g.fillRect(x, y, 32, 32);
-        os2_g.drawImage(spt_img[0][code], x, y, ap);
+        drawPT2(x, y, code);
     }
 }
